@@ -1,0 +1,164 @@
+package com.App.gallery.ui;
+
+import android.database.ContentObserver;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Process;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.App.gallery.R;
+import com.App.gallery.adapter.AlbumAdapter;
+import com.App.gallery.util.GalleryHelper;
+
+/**
+ * Loads media on a background thread, then shows albums on the handler's thread. queryMedia runs
+ * off that thread and showAlbums runs on it.
+ */
+public abstract class BaseGalleryFragment extends Fragment {
+
+    protected AlbumAdapter albumAdapter;
+    protected RecyclerView recyclerView;
+    protected TextView emptyText;
+    protected RecyclerView selectedRecyclerView;
+    protected GalleryHelper helper;
+    protected ProgressBar progressBar;
+
+    protected Handler handler;
+    protected ContentObserver mediaObserver;
+    protected Thread loaderThread;
+    private final int msgLoadStart = 2001;
+    private final int msgLoadDone = 2002;
+
+    //runs on the loader thread
+    protected abstract void queryMedia();
+
+    protected abstract void showAlbums();
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+        helper = GalleryHelper.getInstance();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.frag_photos, container, false);
+
+        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        selectedRecyclerView = (RecyclerView) v.findViewById(R.id.recyclerViewSelected);
+        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        emptyText = (TextView) v.findViewById(R.id.txtNoItems);
+
+        return v;
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        // The no-argument Handler binds to the looper of the thread that runs r(). The view
+        // changes in handleMessage depend on that being the main thread.
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    case msgLoadStart: {
+                        progressBar.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                        break;
+                    }
+                    case msgLoadDone: {
+                        progressBar.setVisibility(View.GONE);
+                        // showAlbums runs only when no adapter is attached. A reload therefore
+                        // never swaps out an album or photo list that is already on screen.
+                        if (recyclerView.getAdapter() == null) {
+                            showAlbums();
+                        }
+                        break;
+                    }
+                    default: {
+                        super.handleMessage(msg);
+                    }
+                }
+            }
+        };
+        //reload whenever the media store changes
+        mediaObserver = new ContentObserver(handler) {
+            @Override
+            public void onChange(boolean selfChange) {
+                startLoading();
+            }
+        };
+        h().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mediaObserver);
+        startLoading();
+    }
+
+    private void startLoading() {
+        // The previous loader is joined before a new one starts, so queryMedia never runs on two
+        // threads at once.
+        stopLoading();
+        MediaLoader loader = new MediaLoader();
+        loaderThread = new Thread(loader);
+        loaderThread.start();
+    }
+
+    private void stopLoading() {
+        if (loaderThread == null) return;
+        if (loaderThread.isAlive()) {
+            // Interruption only takes effect where the loader checks Thread.interrupted, such as
+            // once per cursor row. join blocks the caller until that point is reached.
+            loaderThread.interrupt();
+            try {
+                loaderThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        // The loader is stopped before the handler is cleared, so it cannot post to a null
+        // handler.
+        stopLoading();
+
+        h().getContentResolver().unregisterContentObserver(mediaObserver);
+        mediaObserver = null;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+
+    private class MediaLoader implements Runnable {
+        @Override
+        public void run() {
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+            // The progress bar is shown only on the first load. Later reloads keep the current
+            // list visible.
+            if (albumAdapter == null) {
+                Message msg = handler.obtainMessage();
+                msg.what = msgLoadStart;
+                msg.sendToTarget();
+            }
+            if (Thread.interrupted()) {
+                return;
+            }
+            queryMedia();
+            Message msg = handler.obtainMessage();
+            msg.what = msgLoadDone;
+            msg.sendToTarget();
+            if (Thread.interrupted()) {
+                return;
+            }
+        }
+    }
+}
