@@ -76,7 +76,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         // Unlike GallerySelectAdapter, there is no flag to switch entry animations off.
         runEntryAnimation(holder, position);
         Glide.with(context)
-                .load(album.coverPath).apply(new RequestOptions().override(300,300).e().a(R.color.black))
+                .load(album.coverPath).apply(new RequestOptions().override(300,300).centerCrop().placeholder(R.color.black))
                 .into(holder.image);
         holder.nameText.setText(album.name);
         // Shown after the name with a leading space, e.g. " (12)".

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.App.gallery.R;
 import com.App.gallery.adapter.AlbumAdapter;
-import com.App.gallery.util.GalleryHelper;
+import com.App.gallery.utils.GalleryHelper;
 
 /**
  * Loads media on a background thread, then shows albums on the handler's thread. queryMedia runs
@@ -43,8 +43,8 @@ public abstract class BaseGalleryFragment extends Fragment {
     protected abstract void showAlbums();
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         helper = GalleryHelper.getInstance();
     }
 
@@ -61,9 +61,9 @@ public abstract class BaseGalleryFragment extends Fragment {
     }
 
     @Override
-    public void r() {
-        super.r();
-        // The no-argument Handler binds to the looper of the thread that runs r(). The view
+    public void onResume() {
+        super.onResume();
+        // The no-argument Handler binds to the looper of the thread that runs onResume(). The view
         // changes in handleMessage depend on that being the main thread.
         handler = new Handler() {
             @Override
@@ -96,7 +96,7 @@ public abstract class BaseGalleryFragment extends Fragment {
                 startLoading();
             }
         };
-        h().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mediaObserver);
+        getActivity().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mediaObserver);
         startLoading();
     }
 
@@ -124,13 +124,13 @@ public abstract class BaseGalleryFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         // The loader is stopped before the handler is cleared, so it cannot post to a null
         // handler.
         stopLoading();
 
-        h().getContentResolver().unregisterContentObserver(mediaObserver);
+        getActivity().getContentResolver().unregisterContentObserver(mediaObserver);
         mediaObserver = null;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

@@ -57,8 +57,8 @@ public class GalleryActivity extends AppCompatActivity {
         headingView.setVisibility(View.GONE);
         iconView.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        h().a(R.string.gallery);
-        h().a(false);
+        getSupportActionBar().setTitle(R.string.gallery);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         applyTitleFont();
 
         //set multiple select images mode
@@ -84,9 +84,9 @@ public class GalleryActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoPickerFragment fragment = (PhotoPickerFragment) g().a(PhotoPickerFragment.class.getName());
+                PhotoPickerFragment fragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentByTag(PhotoPickerFragment.class.getName());
                 if (fragment != null) {
-                    if (fragment.o()) {
+                    if (fragment.isVisible()) {
                         fragment.confirmSelection();
                     }
                 }
@@ -125,17 +125,17 @@ public class GalleryActivity extends AppCompatActivity {
      * stack two pickers. fragName is also the lookup tag the save and back handlers use.
      */
     public void showFragment(String fragName, String tag, Bundle bundleParams) {
-        Fragment frag = g().a(fragName);
+        Fragment frag = getSupportFragmentManager().findFragmentByTag(fragName);
         if (frag != null) {
-            g().a().a(frag).b();
+            getSupportFragmentManager().beginTransaction().remove(frag).commit();
         }
 
         frag = Fragment.instantiate(this, fragName, bundleParams);
 
         if (tag != null) {
-            g().a().a(R.id.content_main, frag, fragName).a(tag).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_main, frag, fragName).addToBackStack(tag).commit();
         } else {
-            g().a().a(R.id.content_main, frag, fragName).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_main, frag, fragName).commit();
         }
     }
 
@@ -149,10 +149,10 @@ public class GalleryActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        PhotoPickerFragment fragment = (PhotoPickerFragment) g().a(PhotoPickerFragment.class.getName());
-        // Back is handed to the picker's cancelSelection only when o() reports true. Otherwise the
+        PhotoPickerFragment fragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentByTag(PhotoPickerFragment.class.getName());
+        // Back is handed to the picker's cancelSelection only when isVisible() reports true. Otherwise the
         // activity closes with the slide-out animation.
-        if (fragment != null && fragment.o()) {
+        if (fragment != null && fragment.isVisible()) {
             fragment.cancelSelection();
         } else {
             super.onBackPressed();
@@ -173,7 +173,7 @@ public class GalleryActivity extends AppCompatActivity {
                 } else {
                     Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_SHORT).show();
                     setResult(RESULT_CANCELED, new Intent());
-                    c();
+                    finish();
                 }
                 break;
             }

@@ -23,7 +23,7 @@ import com.App.gallery.adapter.GallerySelectAdapter;
 import com.App.gallery.adapter.ThumbnailAdapter;
 import com.App.gallery.model.Album;
 import com.App.gallery.model.MediaItem;
-import com.App.gallery.util.OnItemClickListener;
+import com.App.gallery.utils.OnItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,17 +63,17 @@ public class PhotoPickerFragment extends BaseGalleryFragment {
     private ArrayList<Album> albums;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        multiSelect = ((GalleryActivity) h()).multiSelect;
-        maxSelect = ((GalleryActivity) h()).maxSelectImages;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        multiSelect = ((GalleryActivity) getActivity()).multiSelect;
+        maxSelect = ((GalleryActivity) getActivity()).maxSelectImages;
         //Show/hide save menu according to mode
-        ((GalleryActivity) h()).setSaveVisible(multiSelect && maxSelect > 1);
+        ((GalleryActivity) getActivity()).setSaveVisible(multiSelect && maxSelect > 1);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((AppCompatActivity) h()).h().b();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -82,17 +82,17 @@ public class PhotoPickerFragment extends BaseGalleryFragment {
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         int columns = 2;
-        albumLayoutManager = new GridLayoutManager(h(), columns);
+        albumLayoutManager = new GridLayoutManager(getActivity(), columns);
 
         columns = 4;
-        photoLayoutManager = new GridLayoutManager(h(), columns);
+        photoLayoutManager = new GridLayoutManager(getActivity(), columns);
 
-        DisplayMetrics dm = helper.getDisplayMetrics(h());
+        DisplayMetrics dm = helper.getDisplayMetrics(getActivity());
         // The strip height scales with screen width. A 1080 px wide screen gives 1080 / 4.5 = 240
         // px.
         int h = (int) (dm.widthPixels / 4.5f);
         selectedRecyclerView.getLayoutParams().height = h;
-        selectedRecyclerView.setLayoutManager(new LinearLayoutManager(h(), LinearLayoutManager.HORIZONTAL, false));
+        selectedRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         selectedRecyclerView.setVisibility(View.GONE);
 
         // Adapters are fragment fields and outlive the view. They are reattached here when the
@@ -136,7 +136,7 @@ public class PhotoPickerFragment extends BaseGalleryFragment {
         }
         if (items != null) {
             if (selectedAdapter == null) {
-                selectedAdapter = new ThumbnailAdapter(h(), items, new OnItemClickListener() {
+                selectedAdapter = new ThumbnailAdapter(getActivity(), items, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object item) {
                         MediaItem mi = (MediaItem) item;
@@ -146,13 +146,13 @@ public class PhotoPickerFragment extends BaseGalleryFragment {
                         photoAdapter.selectedItems.remove(mi);
                         updateSelectedStrip();
                         photoAdapter.animated = true;
-                        photoAdapter.c();
+                        photoAdapter.notifyDataSetChanged();
                     }
                 });
                 selectedRecyclerView.setAdapter(selectedAdapter);
             } else {
                 selectedAdapter.items = items;
-                selectedAdapter.c();
+                selectedAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -166,7 +166,7 @@ public class PhotoPickerFragment extends BaseGalleryFragment {
             recyclerView.setLayoutManager(photoLayoutManager);
             // A single photo adapter is reused across albums, and only its items change.
             if (photoAdapter == null) {
-                photoAdapter = new GallerySelectAdapter(h(), items, new OnItemClickListener() {
+                photoAdapter = new GallerySelectAdapter(getActivity(), items, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object item) {
                         final MediaItem mediaItem = (MediaItem) item;
@@ -202,9 +202,9 @@ public class PhotoPickerFragment extends BaseGalleryFragment {
         } else {
             emptyText.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.setLayoutManager(new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             if (albumAdapter == null) {
-                albumAdapter = new AlbumAdapter(h(), albums, new OnItemClickListener() {
+                albumAdapter = new AlbumAdapter(getActivity(), albums, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object item) {
                         Album album = (Album) item;
@@ -253,7 +253,7 @@ public class PhotoPickerFragment extends BaseGalleryFragment {
 
     @Override
     protected void queryMedia() {
-        ContentResolver contentResolver = h().getContentResolver();
+        ContentResolver contentResolver = getActivity().getContentResolver();
         // Sorting by BUCKET_ID keeps each bucket's rows together, which groupIntoAlbums relies on.
         Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 queryColumns, null, null,
@@ -326,7 +326,7 @@ public class PhotoPickerFragment extends BaseGalleryFragment {
         }
         // exactSelectImages acts as a minimum. If 3 are required, 2 selected shows the message and
         // 4 selected is accepted.
-        if (photoAdapter != null && photoAdapter.selectedItems != null && photoAdapter.selectedItems.size() >= ((GalleryActivity) h()).exactSelectImages) {
+        if (photoAdapter != null && photoAdapter.selectedItems != null && photoAdapter.selectedItems.size() >= ((GalleryActivity) getActivity()).exactSelectImages) {
             Intent i = new Intent();
             Bundle b = new Bundle();
             ArrayList<String> selectedImages = new ArrayList<>();
@@ -336,10 +336,10 @@ public class PhotoPickerFragment extends BaseGalleryFragment {
             // "selected_images" holds file paths in the order they were selected.
             b.putStringArrayList("selected_images", selectedImages);
             i.putExtras(b);
-            h().setResult(Activity.RESULT_OK, i);
-            h().c();
+            getActivity().setResult(Activity.RESULT_OK, i);
+            getActivity().finish();
         } else {
-            helper.showMessage(recyclerView, String.format(getString(R.string.select_count_images), ((GalleryActivity) h()).exactSelectImages));
+            helper.showMessage(recyclerView, String.format(getString(R.string.select_count_images), ((GalleryActivity) getActivity()).exactSelectImages));
         }
     }
 
@@ -357,8 +357,8 @@ public class PhotoPickerFragment extends BaseGalleryFragment {
             photoAdapter.selectedItems.clear();
             updateSelectedStrip();
         } else {
-            h().c();
-            h().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
         }
     }
 }

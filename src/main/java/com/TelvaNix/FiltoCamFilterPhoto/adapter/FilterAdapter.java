@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.TelvaNix.FiltoCamFilterPhoto.R;
-import com.TelvaNix.FiltoCamFilterPhoto.util.ResultCallback;
+import com.TelvaNix.FiltoCamFilterPhoto.utils.ResultCallback;
 import com.TelvaNix.FiltoCamFilterPhoto.filters.FilterEffect;
 import com.wang.avi.AVLoadingIndicatorView;
 

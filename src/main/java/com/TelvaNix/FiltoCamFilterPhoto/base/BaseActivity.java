@@ -10,8 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.TelvaNix.FiltoCamFilterPhoto.R;
-import com.TelvaNix.FiltoCamFilterPhoto.util.ActivityHelper;
-import com.TelvaNix.FiltoCamFilterPhoto.util.AppSettings;
+import com.TelvaNix.FiltoCamFilterPhoto.utils.ActivityHelper;
+import com.TelvaNix.FiltoCamFilterPhoto.utils.AppSettings;
 import com.TelvaNix.FiltoCamFilterPhoto.ui.SubActivity;
 
 /**
@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // This step runs only when a fragment with the same tag is already present.
         if (existing != null) {
-            getSupportFragmentManager().beginTransaction().a(existing).b();
+            getSupportFragmentManager().beginTransaction().remove(existing).commit();
         }
 
         // create a new fragment and show it
@@ -89,14 +89,14 @@ public class BaseActivity extends AppCompatActivity {
         if (backStackTag != null) {
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
-                    .a(R.id.content_main, fragment, widgetTag)
-                    .a(backStackTag)
-                    .c();
+                    .replace(R.id.content_main, fragment, widgetTag)
+                    .addToBackStack(backStackTag)
+                    .commit();
         } else {
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
-                    .a(R.id.content_main, fragment, widgetTag)
-                    .c();
+                    .replace(R.id.content_main, fragment, widgetTag)
+                    .commit();
         }
     }
 

@@ -34,16 +34,16 @@ import com.isseiaoki.simplecropview.util.Utils;
  */
 public class CropPage extends Fragment {
 
-	@BindView
+	@BindView(R.id.cropImageView)
 	CropImageView mCropView;
 	String imagePath;
 	Bitmap croppedBitmap;
 	int screenWidth, screenHeight;
-	@BindView
+	@BindView(R.id.progressBar)
 	ProgressBar progressBar;
-	@BindView
+	@BindView(R.id.selectorLayout)
 	LinearLayout selectorLayout;
-	@BindView
+	@BindView(R.id.tab_bar)
 	HorizontalScrollView tab_bar;
 	/**
 	 * Hides the progress bar on both outcomes, so a load started from onActivityResult never
@@ -80,9 +80,9 @@ public class CropPage extends Fragment {
 			// The caller gets both the new file and the untouched source path.
 			intent.putExtra("path", path2);
 			intent.putExtra("path2", imagePath);
-			h().setResult(Activity.RESULT_OK, intent);
-			h().c();
-			h().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+			getActivity().setResult(Activity.RESULT_OK, intent);
+			getActivity().finish();
+			getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
 		}
 
 		@Override
@@ -92,22 +92,22 @@ public class CropPage extends Fragment {
 	int state = 1;
 
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		h().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		screenHeight = displayMetrics.heightPixels;
 		screenWidth = displayMetrics.widthPixels;
 		// Source image path; the caller must put it in the arguments under "path".
-		imagePath = d().getString("path");
+		imagePath = getArguments().getString("path");
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		((BaseActivity) h()).h().c();
-		((BaseActivity) h()).h().a(R.string.crop);
-		((BaseActivity) h()).h().a(false);
-		((SubActivity) h()).onCropPageOpened();
+		((BaseActivity) getActivity()).getSupportActionBar().show();
+		((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.crop);
+		((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		((SubActivity) getActivity()).dismissHelper();
 		View view = inflater.inflate(R.layout.croppage, container, false);
 		ButterKnife.bind(this, view);
 		return view;
@@ -116,7 +116,7 @@ public class CropPage extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		h().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// Loads only when the view is still empty, so an image already set through
@@ -133,10 +133,10 @@ public class CropPage extends Fragment {
 	}
 
 	public void showWithAnimation(final View view) {
-		h().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Animation slideUpAnimation = AnimationUtils.loadAnimation(h(), R.anim.slide_up);
+				Animation slideUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
 				slideUpAnimation.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -184,9 +184,9 @@ public class CropPage extends Fragment {
 				Intent intent = new Intent();
 				intent.putExtra("path", path2);
 				intent.putExtra("path2", imagePath);
-				h().setResult(Activity.RESULT_OK, intent);
-				h().c();
-				h().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+				getActivity().setResult(Activity.RESULT_OK, intent);
+				getActivity().finish();
+				getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
 				break;
 			case R.id.done:
 				applyCrop();
@@ -276,10 +276,10 @@ public class CropPage extends Fragment {
 	 * without showing anything in its place.
 	 */
 	public void swapWithAnimation(final View fromView, final View toView) {
-		h().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Animation slideDownAnimation = AnimationUtils.loadAnimation(h(), R.anim.slide_down);
+				Animation slideDownAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
 				slideDownAnimation.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -322,15 +322,15 @@ public class CropPage extends Fragment {
 			mCropView.setGuideShowMode(CropImageView.ShowMode.NOT_SHOW);
 			mCropView.setHandleShowMode(CropImageView.ShowMode.NOT_SHOW);
 		} else {
-			h().setResult(Activity.RESULT_CANCELED);
-			h().c();
-			h().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+			getActivity().setResult(Activity.RESULT_CANCELED);
+			getActivity().finish();
+			getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
 		}
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 		// The isRecycled check covers the case where the original button already recycled this
 		// bitmap.
 		if (croppedBitmap != null && !croppedBitmap.isRecycled()) {
@@ -348,7 +348,7 @@ public class CropPage extends Fragment {
 			mCropView.startLoad(data.getData(), cropListener);
 		} else if (requestCode == 10012 && resultCode == Activity.RESULT_OK) {
 			showProgress();
-			mCropView.startLoad(Utils.ensureUriPermission(h(), data), cropListener);
+			mCropView.startLoad(Utils.ensureUriPermission(getActivity(), data), cropListener);
 		}
 	}
 
@@ -366,8 +366,8 @@ public class CropPage extends Fragment {
 	}
 
 	public void hideProgress() {
-		// Skips the change when h() returns null.
-		if (h() != null && progressBar.getVisibility() != View.GONE)
+		// Skips the change when getActivity() returns null.
+		if (getActivity() != null && progressBar.getVisibility() != View.GONE)
 			progressBar.setVisibility(View.GONE);
 	}
 

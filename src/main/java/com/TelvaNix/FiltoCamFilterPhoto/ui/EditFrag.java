@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -48,7 +48,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Editing fragment.
  */
-public class EditFrag extends e implements View.OnTouchListener {
+public class EditFrag extends Fragment implements View.OnTouchListener {
     private Handler handler;
     float filterIntensity = 1.00f;
     FilterEffect[] presets;
@@ -130,12 +130,12 @@ public class EditFrag extends e implements View.OnTouchListener {
     };
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         animator = AppSettings.getInstance();
         filteredBitmaps = new ArrayList<>();
-        imagePath = d().getString("path");
-        final String imagePath2 = d().getString("path2");
+        imagePath = getArguments().getString("path");
+        final String imagePath2 = getArguments().getString("path2");
         originalBitmap = CacheManager.getInstance().loadBitmap(imagePath);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // A subsampled decode keeps the thumbnail source much smaller than the full image, since
@@ -148,49 +148,49 @@ public class EditFrag extends e implements View.OnTouchListener {
         filters = FilterPresets.lutPresets;
         // The first LUT preset is the starting filter.
         currentFilter = FilterPresets.lutPresets[0];
-        currentFilterConfig = FilterPresets.lutPresets[0].getConfig();
+        currentFilterConfig = FilterPresets.lutPresets[0].getCommand();
         handler = new Handler();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        h().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        ((BaseActivity) h()).h().c();
-        ((BaseActivity) h()).h().a(R.string.crop);
-        ((BaseActivity) h()).h().a(false);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.crop);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         // The host is either SubActivity or MainActivity. Any other host fails the cast.
-        if (h() instanceof SubActivity) {
-            ((SubActivity) h()).initHelper();
+        if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).initHelper();
         } else {
-            ((MainActivity) h()).initHelper();
+            ((MainActivity) getActivity()).initHelper();
         }
 
         View view = inflater.inflate(R.layout.editfrag, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void v() {
+    public void onDestroyView() {
 
         ivMain.a();
         ivMainframe.a();
-        super.v();
+        super.onDestroyView();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        designrecycle.setLayoutManager(new LinearLayoutManager(h(), LinearLayoutManager.HORIZONTAL, false));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        designrecycle.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         design.setOnTouchListener(this);
-        Typeface type = Typeface.createFromAsset(h().getAssets(), "fonts/Human Error Dark.ttf");
+        Typeface type = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Human Error Dark.ttf");
         textfilter.setTypeface(type);
         animator.hide(mainscroll, null);
 
@@ -202,7 +202,7 @@ public class EditFrag extends e implements View.OnTouchListener {
             public void a() {
                 surfaceReady = true;
                 ivMain.setImageBitmap(originalBitmap);
-                h().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         image.setImageBitmap(scaleBitmap(editedBitmap));
@@ -221,7 +221,7 @@ public class EditFrag extends e implements View.OnTouchListener {
                 if(progressBar != null){
                     progressBar.b();
                 }
-                h().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         new Handler().postDelayed(new Runnable() {
@@ -237,7 +237,7 @@ public class EditFrag extends e implements View.OnTouchListener {
                 });
             }
         });
-        mainlayout.setOnTouchListener(new GestureListener(h()){
+        mainlayout.setOnTouchListener(new GestureListener(getActivity()){
             @Override
             public void onSwipeUp() {
             }
@@ -287,7 +287,7 @@ public class EditFrag extends e implements View.OnTouchListener {
 
             @Override
             public void onSingleTap() {
-                Toast.makeText(h(), "Tap Again to Save Image!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Tap Again to Save Image!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -306,9 +306,9 @@ public class EditFrag extends e implements View.OnTouchListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(h()!=null){
+                if(getActivity()!=null){
                     if(image!=null){
-                        Snackbar.a(image, "Tap two times on screen to save image!", Snackbar.LENGTH_LONG).d();
+                        Snackbar.make(image, "Tap two times on screen to save image!", Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
@@ -326,7 +326,7 @@ public class EditFrag extends e implements View.OnTouchListener {
     private void applyFilter(final int index) {
         FilterEffect filter = FilterPresets.lutPresets[index];
         ivMainframe.setImageBitmap(previewBitmap);
-        ivMainframe.setFilterWithConfig(filter.getConfig());
+        ivMainframe.setFilterWithConfig(filter.getCommand());
         ivMainframe.a(new ImageGLSurfaceView.c() {
             @Override
             public void a(Bitmap result) {
@@ -343,7 +343,7 @@ public class EditFrag extends e implements View.OnTouchListener {
                     applyFilter(processingIndex);
                 } else {
                     processingIndex = 0;
-                    h().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if(progressBar != null){
@@ -354,7 +354,7 @@ public class EditFrag extends e implements View.OnTouchListener {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((BaseActivity) h()).dismissHelper();
+                                    ((BaseActivity) getActivity()).dismissHelper();
                                 }
                             },500);
 
@@ -364,7 +364,7 @@ public class EditFrag extends e implements View.OnTouchListener {
                     // The thumbnail list and lutPresets are passed together. The index the
                     // callback reports selects from filters, which is the same array as
                     // lutPresets.
-                    filterAdapter = new FilterAdapter(h(), progressBar, filteredBitmaps, FilterPresets.lutPresets, new ResultCallback() {
+                    filterAdapter = new FilterAdapter(getActivity(), progressBar, filteredBitmaps, FilterPresets.lutPresets, new ResultCallback() {
                         @Override
                         public void onResult(final Object result) {
 
@@ -374,8 +374,8 @@ public class EditFrag extends e implements View.OnTouchListener {
                             // Indices 10 and above are premium filters. Without premium, the
                             // purchase overlay is shown instead of applying the filter.
                             if ((int) result >= 10) {
-                                if(((SubActivity) h()).isPremium()) {
-                                    h().runOnUiThread(new Runnable() {
+                                if(((SubActivity) getActivity()).isPremium()) {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             ivMain.setVisibility(View.VISIBLE);
@@ -383,14 +383,14 @@ public class EditFrag extends e implements View.OnTouchListener {
                                     });
 
                                     final FilterEffect f = filters[(int) result];
-                                    designrecycle.b((int) result);
-                                    filterName = f.getName();
+                                    designrecycle.scrollToPosition((int) result);
+                                    filterName = f.label;
                                     text.setText(filterName);
                                     // The outgoing filter is reset before it is replaced, so it
                                     // starts fresh if it is picked again.
-                                    currentFilter.reset();
+                                    currentFilter.resetIntensity();
                                     currentFilter = f;
-                                    currentFilterConfig = f.getConfig();
+                                    currentFilterConfig = f.getCommand();
                                     currentFilter.intensity = 1.00f;
                                     ivMain.setFilterWithConfig(currentFilterConfig);
                                     ivMain.setFilterIntensity(filterIntensity);
@@ -404,7 +404,7 @@ public class EditFrag extends e implements View.OnTouchListener {
                                             if (result != null && !result.isRecycled()) {
                                                 result.recycle();
                                             }
-                                            h().runOnUiThread(new Runnable() {
+                                            getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     ivMain.setVisibility(View.GONE);
@@ -414,11 +414,11 @@ public class EditFrag extends e implements View.OnTouchListener {
                                         }
                                     });
                                 }else{
-                                    ((SubActivity)h()).setAdVisible(false);
+                                    ((SubActivity)getActivity()).setAdVisible(false);
                                     purchaselayout.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                h().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         ivMain.setVisibility(View.VISIBLE);
@@ -426,12 +426,12 @@ public class EditFrag extends e implements View.OnTouchListener {
                                 });
 
                                 final FilterEffect f = filters[(int) result];
-                                designrecycle.b((int) result);
-                                filterName = f.getName();
+                                designrecycle.scrollToPosition((int) result);
+                                filterName = f.label;
                                 text.setText(filterName);
-                                currentFilter.reset();
+                                currentFilter.resetIntensity();
                                 currentFilter = f;
-                                currentFilterConfig = f.getConfig();
+                                currentFilterConfig = f.getCommand();
                                 currentFilter.intensity = 1.00f;
                                 ivMain.setFilterWithConfig(currentFilterConfig);
                                 ivMain.setFilterIntensity(filterIntensity);
@@ -442,7 +442,7 @@ public class EditFrag extends e implements View.OnTouchListener {
                                         if (result != null && !result.isRecycled()) {
                                             result.recycle();
                                         }
-                                        h().runOnUiThread(new Runnable() {
+                                        getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 ivMain.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class EditFrag extends e implements View.OnTouchListener {
                     // The adapter is attached on the UI thread because this callback may run off
                     // it.
                     filterAdapter.darkText = false;
-                    h().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ivMainframe.setVisibility(View.GONE);
@@ -475,7 +475,7 @@ public class EditFrag extends e implements View.OnTouchListener {
         if (filterAdapter != null) {
             filterAdapter.setSelectedIndex(0);
         }
-        designrecycle.b(0);
+        designrecycle.scrollToPosition(0);
     }
 
     /**
@@ -525,13 +525,13 @@ public class EditFrag extends e implements View.OnTouchListener {
                 handleBack();
                 break;
             case R.id.purchase:
-                ((FiltoCamApp) h().getApplication())
-                        .purchase(h(), FiltoCamApp.PREMIUM_PRODUCT, new ResultCallback() {
+                ((FiltoCamApp) getActivity().getApplication())
+                        .purchase(getActivity(), FiltoCamApp.PREMIUM_PRODUCT, new ResultCallback() {
                             @Override
                             public void onResult(final Object result) {
                                 handleBack();
                                 if ((boolean) result) {
-                                    h().runOnUiThread(new Runnable() {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             ivMain.setVisibility(View.VISIBLE);
@@ -539,12 +539,12 @@ public class EditFrag extends e implements View.OnTouchListener {
                                     });
 
                                     final FilterEffect f = filters[selectedIndex];
-                                    designrecycle.b(selectedIndex);
-                                    filterName = f.getName();
+                                    designrecycle.scrollToPosition(selectedIndex);
+                                    filterName = f.label;
                                     text.setText(filterName);
-                                    currentFilter.reset();
+                                    currentFilter.resetIntensity();
                                     currentFilter = f;
-                                    currentFilterConfig = f.getConfig();
+                                    currentFilterConfig = f.getCommand();
                                     currentFilter.intensity = 1.00f;
                                     ivMain.setFilterWithConfig(currentFilterConfig);
                                     ivMain.setFilterIntensity(filterIntensity);
@@ -558,7 +558,7 @@ public class EditFrag extends e implements View.OnTouchListener {
                                             if (result != null && !result.isRecycled()) {
                                                 result.recycle();
                                             }
-                                            h().runOnUiThread(new Runnable() {
+                                            getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     ivMain.setVisibility(View.GONE);
@@ -578,8 +578,8 @@ public class EditFrag extends e implements View.OnTouchListener {
             case R.id.privacy:
                 Uri uri=Uri.parse("https://privacy-policy.example/");
                 Intent intent=new Intent(Intent.ACTION_VIEW,uri);
-                if (intent.resolveActivity(h().getPackageManager()) != null) {
-                     a(intent);
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                     startActivity(intent);
                 }
                 break;
 
@@ -591,26 +591,26 @@ public class EditFrag extends e implements View.OnTouchListener {
                 // Each share target first writes editedBitmap to the cache and then shares that
                 // path.
                 String stringNew =  CacheManager.getInstance().saveToCache(editedBitmap);
-                AppSettings2.getInstance().shareFacebook(h(), stringNew, image);
+                AppSettings2.getInstance().shareFacebook(getActivity(), stringNew, image);
                 break;
 
             case R.id.twitter:
                 String stringNew3 =  CacheManager.getInstance().saveToCache(editedBitmap);
-                AppSettings2.getInstance().shareTwitter(h(), stringNew3, image);
+                AppSettings2.getInstance().shareTwitter(getActivity(), stringNew3, image);
                 break;
 
             case R.id.instagram:
                 String stringNew1 =  CacheManager.getInstance().saveToCache(editedBitmap);
-                AppSettings2.getInstance().shareInstagram(h(), stringNew1, image);
+                AppSettings2.getInstance().shareInstagram(getActivity(), stringNew1, image);
                 break;
 
             case R.id.save:
                 // The saved path is shown to the user and then added to the gallery.
                 String stringNew2 = CacheManager.getInstance().saveImage(editedBitmap,null);
-                Toast.makeText(h(),"Image saved at:- " + stringNew2,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Image saved at:- " + stringNew2,Toast.LENGTH_SHORT).show();
 
-                CacheManager.getInstance().addToGallery(h(), stringNew2);
-                ((BaseActivity) h()).dismissHelper();
+                CacheManager.getInstance().addToGallery(getActivity(), stringNew2);
+                ((BaseActivity) getActivity()).dismissHelper();
                 break;
 
             default:
@@ -652,8 +652,8 @@ public class EditFrag extends e implements View.OnTouchListener {
      * Recycles every bitmap this fragment created or copied, including each thumbnail.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         if (originalBitmap != null && !originalBitmap.isRecycled())
             originalBitmap.recycle();
 
@@ -681,7 +681,7 @@ public class EditFrag extends e implements View.OnTouchListener {
             if (filter.faceEffect) {
                 filter.setFaceImage("");
             }
-            filter.reset();
+            filter.resetIntensity();
         }
     }
 
@@ -693,7 +693,7 @@ public class EditFrag extends e implements View.OnTouchListener {
     public void handleBack(){
         if (purchaselayout.getVisibility() == View.VISIBLE) {
             purchaselayout.setVisibility(View.GONE);
-            ((SubActivity) h()).setAdVisible(false);
+            ((SubActivity) getActivity()).setAdVisible(false);
         }  else if (saveLayout.getVisibility() == View.VISIBLE) {
             saveLayout.setVisibility(View.GONE);
         } else if (menuState == 1) {
@@ -705,8 +705,8 @@ public class EditFrag extends e implements View.OnTouchListener {
                 }
             });
         }else {
-            h().c();
-            h().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
         }
     }
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.TelvaNix.FiltoCamFilterPhoto.FiltoCamApp;
 import com.TelvaNix.FiltoCamFilterPhoto.R;
 import com.TelvaNix.FiltoCamFilterPhoto.base.BaseActivity;
-import com.TelvaNix.FiltoCamFilterPhoto.util.AppSettings;
+import com.TelvaNix.FiltoCamFilterPhoto.utils.AppSettings;
 import com.startapp.android.publish.ads.banner.Banner;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -47,7 +47,7 @@ public class SubActivity extends BaseActivity {
         ButterKnife.bind(this);
         initHelper();
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.setTitleTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.material_gray));
         this.action = getIntent().getAction();
         appSettings = AppSettings.getInstance();

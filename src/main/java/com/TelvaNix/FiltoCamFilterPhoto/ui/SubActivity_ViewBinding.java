@@ -24,4 +24,8 @@ public class SubActivity_ViewBinding implements Unbinder {
 
     }
 
+    @Override
+    public void unbind() {
+    }
+
 }
