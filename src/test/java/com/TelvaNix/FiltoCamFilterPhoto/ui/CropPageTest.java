@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
@@ -41,11 +40,7 @@ public class CropPageTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private String image(String name, int width, int height) throws Exception {
-        File file = new File(folder.getRoot(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
+        return TestImages.write(folder, name, width, height);
     }
 
     private static void idle() {

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 
@@ -54,11 +53,7 @@ public class EditFragTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private String image(String name, int width, int height) throws Exception {
-        File file = new File(folder.getRoot(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
+        return TestImages.write(folder, name, width, height);
     }
 
     static void idle() {
@@ -124,6 +119,15 @@ public class EditFragTest {
 
     static Bitmap shown(SubActivity activity) {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image)).getDrawable()).getBitmap();
+    }
+
+    /** Makes an app that handles the intent known to the package manager. */
+    static void installFor(SubActivity activity, Intent intent) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = intent.getPackage() == null ? "browser" : intent.getPackage();
+        info.activityInfo.name = "Handler";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     SubActivity ready() throws Exception {
@@ -239,12 +243,7 @@ public class EditFragTest {
     @Test
     public void sharingHandsTheCachedImageToTheAppOrSaysItIsMissing() throws Exception {
         SubActivity activity = ready();
-        Intent facebook = new Intent(Intent.ACTION_SEND).setType("image/*").setPackage("com.facebook.katana");
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.facebook.katana";
-        info.activityInfo.name = "Share";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(facebook, info);
+        installFor(activity, new Intent(Intent.ACTION_SEND).setType("image/*").setPackage("com.facebook.katana"));
 
         click(activity, R.id.facebook);
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -287,11 +286,7 @@ public class EditFragTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/"));
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "browser";
-        info.activityInfo.name = "Browser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(browser, info);
+        installFor(activity, browser);
         click(activity, R.id.privacy);
         assertEquals(browser.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
