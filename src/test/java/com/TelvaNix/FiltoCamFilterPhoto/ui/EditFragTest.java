@@ -121,6 +121,11 @@ public class EditFragTest {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image)).getDrawable()).getBitmap();
     }
 
+    /** The test's own call on the billing stand-in: the premium product is bought. */
+    static void buyPremium(SubActivity activity) {
+        ((FiltoCamApp) activity.getApplication()).getBillingProcessor().markPurchased(FiltoCamApp.PREMIUM_PRODUCT);
+    }
+
     /** Makes an app that handles the intent known to the package manager. */
     static void installFor(SubActivity activity, Intent intent) {
         ResolveInfo info = new ResolveInfo();
@@ -186,7 +191,7 @@ public class EditFragTest {
         assertSame(FilterPresets.lutPresets[9], editor.currentFilter);
 
         activity.onBackPressed();
-        ((FiltoCamApp) activity.getApplication()).getBillingProcessor().markPurchased(FiltoCamApp.PREMIUM_PRODUCT);
+        buyPremium(activity);
         pickFilter(activity, 11);
         assertEquals(View.GONE, visibility(activity, R.id.purchaselayout));
         assertSame(FilterPresets.lutPresets[11], editor.currentFilter);
@@ -197,7 +202,7 @@ public class EditFragTest {
     public void swipesStepThroughTheFiltersWrappingAtBothEndsAndTheStripSwitchesMenus() throws Exception {
         SubActivity activity = ready();
         EditFrag editor = editor(activity);
-        ((FiltoCamApp) activity.getApplication()).getBillingProcessor().markPurchased(FiltoCamApp.PREMIUM_PRODUCT);
+        buyPremium(activity);
         View image = activity.findViewById(R.id.mainlayout);
         swipe(image, 250, 50);
         assertSame(FilterPresets.lutPresets[1], editor.currentFilter);
@@ -271,7 +276,7 @@ public class EditFragTest {
         assertSame(FilterPresets.lutPresets[0], editor.currentFilter);
 
         pickFilter(activity, 13);
-        ((FiltoCamApp) activity.getApplication()).getBillingProcessor().markPurchased(FiltoCamApp.PREMIUM_PRODUCT);
+        buyPremium(activity);
         click(activity, R.id.purchase);
         assertEquals(View.GONE, visibility(activity, R.id.purchaselayout));
         assertSame(FilterPresets.lutPresets[13], editor.currentFilter);
