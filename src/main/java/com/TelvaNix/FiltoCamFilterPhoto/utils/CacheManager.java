@@ -73,7 +73,7 @@ public class CacheManager {
     }
 
     /**
-     * Writes the bitmap to a new file in the pictures folder, named fileName or, if null, by time.
+     * Writes the bitmap to a new file in the pictures folder, named fileName or, if null, a new unique name.
      */
     public String saveImage(Bitmap bitmap, String fileName) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
