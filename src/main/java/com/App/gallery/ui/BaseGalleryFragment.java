@@ -76,10 +76,13 @@ public abstract class BaseGalleryFragment extends Fragment {
                     }
                     case msgLoadDone: {
                         progressBar.setVisibility(View.GONE);
-                        // showAlbums runs only when no adapter is attached. A reload therefore
-                        // never swaps out an album or photo list that is already on screen.
+                        // showAlbums runs only when no adapter is attached. Otherwise the attached
+                        // album or photo adapter redraws its refilled list in place, so a reload
+                        // never swaps out the list that is on screen.
                         if (recyclerView.getAdapter() == null) {
                             showAlbums();
+                        } else {
+                            recyclerView.getAdapter().notifyDataSetChanged();
                         }
                         break;
                     }

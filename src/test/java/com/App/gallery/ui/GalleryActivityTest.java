@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.App.gallery.R;
 import com.App.gallery.adapter.AlbumAdapter;
+import com.App.gallery.adapter.GallerySelectAdapter;
 import com.App.gallery.model.Album;
 
 import org.junit.Before;
@@ -210,17 +211,43 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void noImageShowsTheEmptyTextAndAMediaStoreChangeReloads() throws Exception {
+    public void noImageShowsTheEmptyTextAndMediaStoreChangesRedrawTheAlbums() throws Exception {
         addImage("Camera", "a.gif");
         GalleryActivity activity = start(1, 0);
+        RecyclerView list = list(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoItems).getVisibility());
-        assertEquals(View.GONE, list(activity).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
 
         addImage("Camera", "b.jpg");
+        reload(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.txtNoItems).getVisibility());
+        assertEquals(Arrays.asList("Camera (1)"), rows(list));
+
+        // With the albums on screen, Camera gains a photo and a Download album appears.
+        String added = addImage("Camera", "c.jpg");
+        addImage("Download", "d.jpg");
+        reload(activity);
+        assertEquals(Arrays.asList("Download (1)", "Camera (2)"), rows(list));
+        tap(list, 1);
+        assertEquals(2, list.getChildCount());
+        assertEquals(added, ((GallerySelectAdapter) list.getAdapter()).items.get(0).path);
+    }
+
+    private static void reload(GalleryActivity activity) throws Exception {
         activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         awaitLoad(activity);
-        assertEquals(View.GONE, activity.findViewById(R.id.txtNoItems).getVisibility());
-        assertEquals(1, ((AlbumAdapter) list(activity).getAdapter()).items.size());
+    }
+
+    /** The name and count texts of the album rows on screen. */
+    private static List<String> rows(RecyclerView list) {
+        idle();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            texts.add(((TextView) row.findViewById(R.id.text)).getText() + ""
+                    + ((TextView) row.findViewById(R.id.textCount)).getText());
+        }
+        return texts;
     }
 
     @Test
