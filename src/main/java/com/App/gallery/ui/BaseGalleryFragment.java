@@ -156,12 +156,13 @@ public abstract class BaseGalleryFragment extends Fragment {
                 return;
             }
             queryMedia();
-            Message msg = handler.obtainMessage();
-            msg.what = msgLoadDone;
-            msg.sendToTarget();
+            // An interrupted load sends no done message; the loader that replaces it sends one.
             if (Thread.interrupted()) {
                 return;
             }
+            Message msg = handler.obtainMessage();
+            msg.what = msgLoadDone;
+            msg.sendToTarget();
         }
     }
 }

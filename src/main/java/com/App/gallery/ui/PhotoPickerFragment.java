@@ -266,45 +266,47 @@ public class PhotoPickerFragment extends BaseGalleryFragment {
         ArrayList<MediaItem> photoList = new ArrayList<>(cursor.getCount());
 
         // Rows are read from last to first, so photoList is in the reverse of the query's sort
-        // order.
-        if (cursor.moveToLast()) {
-            do {
-                // Interruption is checked once per row. The cursor is closed on this path, and
-                // photos and albums are left as they were.
-                if (Thread.interrupted()) {
-                    cursor.close();
-                    return;
-                }
-                long id = cursor.getLong(cursor.getColumnIndex(queryColumns[0]));
-                String name = cursor.getString(cursor.getColumnIndex(queryColumns[1]));
-                long dateTaken = cursor.getLong(cursor.getColumnIndex(queryColumns[2]));
-                String path = cursor.getString(cursor.getColumnIndex(queryColumns[3]));
-                String bucketName = cursor.getString(cursor.getColumnIndex(queryColumns[4]));
-                long size = cursor.getLong(cursor.getColumnIndex(queryColumns[5]));
-                int width = cursor.getInt(cursor.getColumnIndex(queryColumns[6]));
-                int height = cursor.getInt(cursor.getColumnIndex(queryColumns[7]));
-                int bucketId = cursor.getInt(cursor.getColumnIndex(queryColumns[8]));
+        // order. The cursor is closed on every path, an interrupted load or a failed row too.
+        try {
+            if (cursor.moveToLast()) {
+                do {
+                    // Interruption is checked once per row, and the flag stays set for the
+                    // loader to see. Photos and albums are left as they were.
+                    if (Thread.currentThread().isInterrupted()) {
+                        return;
+                    }
+                    long id = cursor.getLong(cursor.getColumnIndex(queryColumns[0]));
+                    String name = cursor.getString(cursor.getColumnIndex(queryColumns[1]));
+                    long dateTaken = cursor.getLong(cursor.getColumnIndex(queryColumns[2]));
+                    String path = cursor.getString(cursor.getColumnIndex(queryColumns[3]));
+                    String bucketName = cursor.getString(cursor.getColumnIndex(queryColumns[4]));
+                    long size = cursor.getLong(cursor.getColumnIndex(queryColumns[5]));
+                    int width = cursor.getInt(cursor.getColumnIndex(queryColumns[6]));
+                    int height = cursor.getInt(cursor.getColumnIndex(queryColumns[7]));
+                    int bucketId = cursor.getInt(cursor.getColumnIndex(queryColumns[8]));
 
-                File file = new File(path);
-                boolean validFormat = true;
-                //filter out gif data
-                try {
-                    // A path without a dot gives lastIndexOf -1, so the whole path is compared
-                    // with "gif".
-                    String extenstion = path.substring(path.lastIndexOf(".") + 1, path.length());
-                    validFormat = !extenstion.equalsIgnoreCase("gif");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                    File file = new File(path);
+                    boolean validFormat = true;
+                    //filter out gif data
+                    try {
+                        // A path without a dot gives lastIndexOf -1, so the whole path is
+                        // compared with "gif".
+                        String extenstion = path.substring(path.lastIndexOf(".") + 1, path.length());
+                        validFormat = !extenstion.equalsIgnoreCase("gif");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
-                //skip missing or empty files
-                validFormat = validFormat && file.exists() && size != 0;
+                    //skip missing or empty files
+                    validFormat = validFormat && file.exists() && size != 0;
 
-                if (validFormat)
-                    photoList.add(new MediaItem("TYPE_PHOTO", id, name, dateTaken, path, bucketName, 0, size, width, height, bucketId));
-            } while (cursor.moveToPrevious());
+                    if (validFormat)
+                        photoList.add(new MediaItem("TYPE_PHOTO", id, name, dateTaken, path, bucketName, 0, size, width, height, bucketId));
+                } while (cursor.moveToPrevious());
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
 
         if (photos == null) {
             photos = new ArrayList<>();

@@ -45,6 +45,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 
 /**
  * The picker as the app starts it, over a media store whose rows point at real image files.
@@ -55,6 +57,9 @@ public class GalleryActivityTest {
     /** Serves the media store's image rows, in the order of PhotoPickerFragment's columns. */
     public static class MediaProvider extends ContentProvider {
         static final List<Object[]> rows = new ArrayList<>();
+        /** While set, a query waits for it to open, or until its loader is interrupted. */
+        static volatile CountDownLatch hold;
+        static final Semaphore waiting = new Semaphore(0);
 
         @Override
         public boolean onCreate() {
@@ -63,6 +68,14 @@ public class GalleryActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (hold != null) {
+                waiting.release();
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             for (Object[] row : rows) {
                 cursor.addRow(row);
@@ -97,6 +110,7 @@ public class GalleryActivityTest {
     @Before
     public void setUp() {
         MediaProvider.rows.clear();
+        MediaProvider.hold = null;
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
@@ -119,14 +133,18 @@ public class GalleryActivityTest {
     }
 
     private GalleryActivity start(int max, int exact) throws Exception {
+        GalleryActivity activity = launch(max, exact);
+        awaitLoad(activity);
+        return activity;
+    }
+
+    private static GalleryActivity launch(int max, int exact) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
                 .putExtra("is_multi_select", true)
                 .putExtra("max_select_images", max)
                 .putExtra("exact_select_images", exact);
-        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
-        awaitLoad(activity);
-        return activity;
+        return Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
     }
 
     private static void awaitLoad(GalleryActivity activity) throws Exception {
@@ -231,6 +249,25 @@ public class GalleryActivityTest {
         tap(list, 1);
         assertEquals(2, list.getChildCount());
         assertEquals(added, ((GallerySelectAdapter) list.getAdapter()).items.get(0).path);
+    }
+
+    @Test
+    public void aChangeDuringTheFirstLoadKeepsTheProgressUntilTheNewLoadEnds() throws Exception {
+        addImage("Camera", "a.jpg");
+        MediaProvider.hold = new CountDownLatch(1);
+        GalleryActivity activity = launch(1, 0);
+        MediaProvider.waiting.acquire();
+        // The change interrupts the first loader inside its query; the second waits in its own.
+        activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        idle();
+        MediaProvider.waiting.acquire();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.txtNoItems).getVisibility());
+
+        MediaProvider.hold.countDown();
+        awaitLoad(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(Arrays.asList("Camera (1)"), rows(list(activity)));
     }
 
     private static void reload(GalleryActivity activity) throws Exception {
