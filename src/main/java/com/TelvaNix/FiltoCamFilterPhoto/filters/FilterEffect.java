@@ -2,6 +2,8 @@ package com.TelvaNix.FiltoCamFilterPhoto.filters;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 /**
  * A single effect, together with the rules for turning its stored command and current intensity
  * into the string that getCommand() returns.
@@ -69,16 +71,17 @@ public class FilterEffect {
 			return command;
 		}
 		// Adjustable effects have a range; fixed presets use the command as is
+		// Numbers are written with a dot in every locale, as the filter engine reads them.
 		if (defaultValue != 0.0f || minValue != 0.0f || maxValue != 0.0f) {
 			if (command.contains("vignette")) {
 				// Vignette takes two values: the start radius and the intensity
 				if (intensity == defaultValue) {
-					return String.format(command, 1.0f, intensity);
+					return String.format(Locale.US, command, 1.0f, intensity);
 				} else {
-					return String.format(command, 0.3f, intensity);
+					return String.format(Locale.US, command, 0.3f, intensity);
 				}
 			}
-			return String.format(command, intensity);
+			return String.format(Locale.US, command, intensity);
 		}
 		return command;
 	}

@@ -87,6 +87,7 @@ public class CropPage extends Fragment {
 
 		@Override
 		public void onError() {
+			hideProgress();
 		}
 	};
 	int state = 1;
@@ -158,7 +159,10 @@ public class CropPage extends Fragment {
 		});
 	}
 
-	@OnClick
+	@OnClick({R.id.crop, R.id.original, R.id.button1_2, R.id.button2_1, R.id.button2_3, R.id.button1_1,
+			R.id.button3_2, R.id.button3_4, R.id.button3_5, R.id.button4_3, R.id.button4_5, R.id.button4_7,
+			R.id.button5_3, R.id.button5_7, R.id.button9_16, R.id.button16_9, R.id.buttonCustom,
+			R.id.buttonFree, R.id.back, R.id.done})
 	void onClick(View view) {
 		int id = view.getId();
 		switch (id) {
@@ -177,8 +181,9 @@ public class CropPage extends Fragment {
 				break;
 			case R.id.original:
 				// Saves the bitmap loaded in onViewCreated as-is, with no crop applied, then
-				// recycles it.
+				// takes it off the crop view, which may still redraw, and recycles it.
 				String path2 = CacheManager.getInstance().saveBitmap(croppedBitmap);
+				mCropView.setImageBitmap(null);
 				if (croppedBitmap != null && !croppedBitmap.isRecycled())
 					croppedBitmap.recycle();
 				Intent intent = new Intent();

@@ -260,7 +260,10 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
                         break;
                     }
                 }
-                filterAdapter.selectFilter(next);
+                // Before the thumbnails are rendered there is no strip to move along.
+                if (filterAdapter != null) {
+                    filterAdapter.selectFilter(next);
+                }
             }
 
             // Moves to the previous filter and wraps around. With 5 filters, index 0 goes to 4. A
@@ -277,7 +280,9 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
                         break;
                     }
                 }
-                filterAdapter.selectFilter(prev);
+                if (filterAdapter != null) {
+                    filterAdapter.selectFilter(prev);
+                }
             }
 
             @Override
@@ -330,14 +335,14 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
         ivMainframe.a(new ImageGLSurfaceView.c() {
             @Override
             public void a(Bitmap result) {
-                Bitmap resultScale;
+                Bitmap resultScale = null;
                 if (result != null && !result.isRecycled()) {
                     resultScale = result.copy(result.getConfig(), false);
-                    // processingIndex is both the pass counter and the insertion slot, so
-                    // filteredBitmaps lines up with lutPresets. Each entry is a private copy that
-                    // this fragment recycles later.
-                    filteredBitmaps.add(processingIndex,resultScale);
                 }
+                // processingIndex is both the pass counter and the insertion slot, so
+                // filteredBitmaps lines up with lutPresets. Each entry is a private copy that
+                // this fragment recycles later, or null where the renderer gave no result.
+                filteredBitmaps.add(processingIndex,resultScale);
                 processingIndex++;
                 if (processingIndex < FilterPresets.lutPresets.length) {
                     applyFilter(processingIndex);
@@ -509,7 +514,8 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.back, R.id.backnew, R.id.purchase, R.id.privacy, R.id.bottom, R.id.facebook,
+            R.id.twitter, R.id.instagram, R.id.save})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
@@ -731,7 +737,8 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
         float finalHeight;
 
 
-        // Width is checked first. When both sides exceed the box, only the width is fitted.
+        // Width is checked first. A bitmap that fits is stretched to the box width, and a height
+        // that then exceeds the box is fitted in turn.
         if (width > newWidth) {
             finalWidth = newWidth;
             finalHeight = finalWidth * ratioHeightWidthBitmap;
@@ -741,6 +748,10 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
         } else {
             finalWidth = newWidth;
             finalHeight = finalWidth * ratioHeightWidthBitmap;
+        }
+        if (finalHeight > newHeight) {
+            finalHeight = newHeight;
+            finalWidth = finalHeight * ratioWidthHeightBitmap;
         }
 
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm, (int) finalWidth, (int) finalHeight, false);

@@ -6,14 +6,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class FilterEffectTest {
 
     @Test
-    public void adjustableEffectsFormatTheIntensityAndResetToTheDefault() {
+    public void adjustableEffectsFormatTheIntensityWithADotAndResetToTheDefault() {
         FilterEffect sharp = new FilterEffect(0, "Filters", "Sharp", "@adjust sharpen %f 1", 0, 0, 10);
         sharp.intensity = 2.5f;
         assertEquals(String.format("@adjust sharpen %f 1", 2.5f), sharp.getCommand());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("@adjust sharpen 2.500000 1", sharp.getCommand());
+        } finally {
+            Locale.setDefault(locale);
+        }
         sharp.resetIntensity();
         assertEquals(0f, sharp.intensity, 0);
     }

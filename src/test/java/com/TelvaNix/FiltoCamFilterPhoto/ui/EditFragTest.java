@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -61,11 +63,15 @@ public class EditFragTest {
     }
 
     SubActivity start() throws Exception {
+        return build(image("source.jpg", 600, 400)).setup().get();
+    }
+
+    ActivityController<SubActivity> build(String source) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class)
                 .setAction(EditFrag.class.getName())
                 .putExtra("path", image("crop.jpg", 300, 200))
-                .putExtra("path2", image("source.jpg", 600, 400));
-        return Robolectric.buildActivity(SubActivity.class, intent).setup().get();
+                .putExtra("path2", source);
+        return Robolectric.buildActivity(SubActivity.class, intent);
     }
 
     static EditFrag editor(SubActivity activity) {
@@ -160,6 +166,19 @@ public class EditFragTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void presetsTheRendererGivesNoResultForKeepEmptyThumbnailsInLine() throws Exception {
+        SubActivity activity = build(new File(folder.getRoot(), "gone.jpg").getPath()).setup().get();
+        idle();
+        idle();
+        EditFrag editor = editor(activity);
+        assertEquals(FilterPresets.lutPresets.length, editor.filteredBitmaps.size());
+        assertNull(editor.filteredBitmaps.get(2));
+        assertEquals(FilterPresets.lutPresets[2].label,
+                ((TextView) filterItem(activity, 2).findViewById(R.id.filter_thumb_name)).getText().toString());
+    }
+
+    @Test
     public void aFreeFilterAppliesShowsItsNameAndResetsThePreviousOne() throws Exception {
         SubActivity activity = ready();
         EditFrag editor = editor(activity);
@@ -200,10 +219,16 @@ public class EditFragTest {
 
     @Test
     public void swipesStepThroughTheFiltersWrappingAtBothEndsAndTheStripSwitchesMenus() throws Exception {
-        SubActivity activity = ready();
+        ActivityController<SubActivity> controller = build(image("source.jpg", 600, 400)).create().start().resume();
+        SubActivity activity = controller.get();
         EditFrag editor = editor(activity);
-        buyPremium(activity);
         View image = activity.findViewById(R.id.mainlayout);
+        // A swipe before the thumbnails are rendered leaves the first filter on.
+        swipe(image, 250, 50);
+        assertSame(FilterPresets.lutPresets[0], editor.currentFilter);
+        controller.visible();
+        idle();
+        buyPremium(activity);
         swipe(image, 250, 50);
         assertSame(FilterPresets.lutPresets[1], editor.currentFilter);
         swipe(image, 50, 250);
@@ -320,13 +345,13 @@ public class EditFragTest {
     }
 
     @Test
-    public void scaleBitmapFitsTheWidthFirstThenTheHeightElseStretchesToTheBoxWidth() throws Exception {
+    public void scaleBitmapFitsTheBoxKeepingTheRatioAndStretchesSmallOnesToTheBoxWidth() throws Exception {
         EditFrag editor = editor(ready());
         int boxWidth = editor.screenWidth - editor.screenWidth / 6;
         int boxHeight = editor.screenHeight - editor.screenHeight / 5;
         Bitmap wide = editor.scaleBitmap(Bitmap.createBitmap(boxWidth * 2, boxHeight * 4, Bitmap.Config.ARGB_8888));
-        assertEquals(boxWidth, wide.getWidth());
-        assertEquals(boxHeight * 2, wide.getHeight());
+        assertEquals(boxHeight, wide.getHeight());
+        assertEquals(boxWidth / 2, wide.getWidth(), 1);
         Bitmap tall = editor.scaleBitmap(Bitmap.createBitmap(boxWidth / 2, boxHeight * 2, Bitmap.Config.ARGB_8888));
         assertEquals(boxHeight, tall.getHeight());
         assertEquals(boxWidth / 4, tall.getWidth(), 1);
