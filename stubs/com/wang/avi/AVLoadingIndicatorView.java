@@ -1,5 +1,5 @@
-// Stand-in for the AVLoadingIndicatorView library (not served): a plain spinner that b() shows and
-// a() hides.
+// Stand-in for the AVLoadingIndicatorView library (not served): a plain spinner that show() shows
+// and hide() hides.
 package com.wang.avi;
 
 import android.content.Context;
@@ -13,11 +13,11 @@ public class AVLoadingIndicatorView extends ProgressBar {
         super(context, attrs);
     }
 
-    public void b() {
+    public void show() {
         setVisibility(View.VISIBLE);
     }
 
-    public void a() {
+    public void hide() {
         setVisibility(View.GONE);
     }
 }

@@ -10,17 +10,15 @@ import android.view.View;
 
 public class ImageGLSurfaceView extends View {
 
-    /** Surface created. */
-    public interface b {
-        void a();
+    public interface OnSurfaceCreatedCallback {
+        void surfaceCreated();
     }
 
-    /** Result bitmap. */
-    public interface c {
-        void a(Bitmap result);
+    public interface QueryResultBitmapCallback {
+        void get(Bitmap result);
     }
 
-    private b surfaceCreatedCallback;
+    private OnSurfaceCreatedCallback surfaceCreatedCallback;
     private Bitmap bitmap;
     private String filterConfig;
     private float filterIntensity = 1.0f;
@@ -29,7 +27,7 @@ public class ImageGLSurfaceView extends View {
         super(context, attrs);
     }
 
-    public void setSurfaceCreatedCallback(b callback) {
+    public void setSurfaceCreatedCallback(OnSurfaceCreatedCallback callback) {
         surfaceCreatedCallback = callback;
     }
 
@@ -37,7 +35,7 @@ public class ImageGLSurfaceView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (surfaceCreatedCallback != null) {
-            surfaceCreatedCallback.a();
+            surfaceCreatedCallback.surfaceCreated();
         }
     }
 
@@ -54,12 +52,12 @@ public class ImageGLSurfaceView extends View {
     }
 
     /** Hands the result to the callback: here a copy of the bitmap, as no filter is drawn. */
-    public void a(c callback) {
-        callback.a(bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false));
+    public void getResultBitmap(QueryResultBitmapCallback callback) {
+        callback.get(bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false));
     }
 
     /** Releases the bitmap. */
-    public void a() {
+    public void release() {
         bitmap = null;
     }
 }

@@ -1,6 +1,6 @@
 package com.App.gallery.ui;
 
-import a.a.a.a.a.g;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -99,12 +99,12 @@ public class PhotoPickerFragment extends BaseGalleryFragment {
         // view is recreated.
         if (albumAdapter != null) {
             recyclerView.setAdapter(albumAdapter);
-            g.a(recyclerView, 0);
+            OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         }
 
         if (selectedAdapter != null) {
             selectedRecyclerView.setAdapter(selectedAdapter);
-            g.a(selectedRecyclerView, 0);
+            OverScrollDecoratorHelper.setUpOverScroll(selectedRecyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         }
     }
 

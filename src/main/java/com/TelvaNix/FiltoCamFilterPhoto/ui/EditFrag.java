@@ -113,9 +113,9 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
     int menuState = 0;//0,1
     long lastTapTime = 0;
     int processingIndex = 0;
-    ImageGLSurfaceView.c sm = new ImageGLSurfaceView.c() {
+    ImageGLSurfaceView.QueryResultBitmapCallback noopResultCallback = new ImageGLSurfaceView.QueryResultBitmapCallback() {
         @Override
-        public void a(Bitmap result) {
+        public void get(Bitmap result) {
 
         }
     };
@@ -180,8 +180,8 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
     @Override
     public void onDestroyView() {
 
-        ivMain.a();
-        ivMainframe.a();
+        ivMain.release();
+        ivMainframe.release();
         super.onDestroyView();
     }
 
@@ -197,9 +197,9 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
 
         // This callback may run off the UI thread, so the ImageView update is posted to the UI
         // thread.
-        ivMain.setSurfaceCreatedCallback(new ImageGLSurfaceView.b() {
+        ivMain.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override
-            public void a() {
+            public void surfaceCreated() {
                 surfaceReady = true;
                 ivMain.setImageBitmap(originalBitmap);
                 getActivity().runOnUiThread(new Runnable() {
@@ -211,15 +211,15 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
             }
         });
 
-        ivMainframe.setSurfaceCreatedCallback(new ImageGLSurfaceView.b() {
+        ivMainframe.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override
-            public void a() {
+            public void surfaceCreated() {
                 // surfaceReady is set by the creation callback of either surface. showOriginal
                 // checks it.
                 surfaceReady = true;
                 ivMainframe.setImageBitmap(previewBitmap);
                 if(progressBar != null){
-                    progressBar.b();
+                    progressBar.show();
                 }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -332,9 +332,9 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
         FilterEffect filter = FilterPresets.lutPresets[index];
         ivMainframe.setImageBitmap(previewBitmap);
         ivMainframe.setFilterWithConfig(filter.getCommand());
-        ivMainframe.a(new ImageGLSurfaceView.c() {
+        ivMainframe.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
             @Override
-            public void a(Bitmap result) {
+            public void get(Bitmap result) {
                 Bitmap resultScale = null;
                 if (result != null && !result.isRecycled()) {
                     resultScale = result.copy(result.getConfig(), false);
@@ -352,7 +352,7 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
                         @Override
                         public void run() {
                             if(progressBar != null){
-                                progressBar.a();
+                                progressBar.hide();
                             }
                             ivMainframe.setVisibility(View.GONE);
                             Handler handler = new Handler();
@@ -399,9 +399,9 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
                                     currentFilter.intensity = 1.00f;
                                     ivMain.setFilterWithConfig(currentFilterConfig);
                                     ivMain.setFilterIntensity(filterIntensity);
-                                    ivMain.a(new ImageGLSurfaceView.c() {
+                                    ivMain.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                                         @Override
-                                        public void a(Bitmap result) {
+                                        public void get(Bitmap result) {
                                             // The renderer's bitmap is copied and then recycled,
                                             // so editedBitmap is the only bitmap that holds the
                                             // result.
@@ -440,9 +440,9 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
                                 currentFilter.intensity = 1.00f;
                                 ivMain.setFilterWithConfig(currentFilterConfig);
                                 ivMain.setFilterIntensity(filterIntensity);
-                                ivMain.a(new ImageGLSurfaceView.c() {
+                                ivMain.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                                     @Override
-                                    public void a(Bitmap result) {
+                                    public void get(Bitmap result) {
                                         editedBitmap = result.copy(result.getConfig(), false);
                                         if (result != null && !result.isRecycled()) {
                                             result.recycle();
@@ -554,9 +554,9 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
                                     currentFilter.intensity = 1.00f;
                                     ivMain.setFilterWithConfig(currentFilterConfig);
                                     ivMain.setFilterIntensity(filterIntensity);
-                                    ivMain.a(new ImageGLSurfaceView.c() {
+                                    ivMain.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                                         @Override
-                                        public void a(Bitmap result) {
+                                        public void get(Bitmap result) {
                                             // Only this path scales the copy to the screen box
                                             // before keeping it. Saving or sharing after a
                                             // purchase uses that reduced size.
