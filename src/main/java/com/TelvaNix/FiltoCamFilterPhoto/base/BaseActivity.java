@@ -11,7 +11,7 @@ import android.view.MenuItem;
 
 import com.TelvaNix.FiltoCamFilterPhoto.R;
 import com.TelvaNix.FiltoCamFilterPhoto.utils.ActivityHelper;
-import com.TelvaNix.FiltoCamFilterPhoto.utils.AppSettings;
+import com.TelvaNix.FiltoCamFilterPhoto.utils.SlideAnimator;
 import com.TelvaNix.FiltoCamFilterPhoto.ui.SubActivity;
 
 /**
@@ -23,9 +23,9 @@ public class BaseActivity extends AppCompatActivity {
     public static int activeCount = 0;
 
     /**
-     * Reference to global app settings object
+     * The shared animator that slides views in and out
      */
-    public AppSettings appSettings;
+    public SlideAnimator slideAnimator;
 
     protected MenuItem primaryMenuItem;
     protected MenuItem secondaryMenuItem;

@@ -33,8 +33,8 @@ import com.TelvaNix.FiltoCamFilterPhoto.R;
 import com.TelvaNix.FiltoCamFilterPhoto.adapter.FilterAdapter;
 import com.TelvaNix.FiltoCamFilterPhoto.base.BaseActivity;
 import com.TelvaNix.FiltoCamFilterPhoto.gesture.GestureListener;
-import com.TelvaNix.FiltoCamFilterPhoto.utils.AppSettings;
-import com.TelvaNix.FiltoCamFilterPhoto.utils.AppSettings2;
+import com.TelvaNix.FiltoCamFilterPhoto.utils.SlideAnimator;
+import com.TelvaNix.FiltoCamFilterPhoto.utils.ShareHelper;
 import com.TelvaNix.FiltoCamFilterPhoto.utils.CacheManager;
 import com.TelvaNix.FiltoCamFilterPhoto.utils.ResultCallback;
 import com.TelvaNix.FiltoCamFilterPhoto.filters.FilterEffect;
@@ -101,7 +101,7 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
     AVLoadingIndicatorView progressBar;
     @BindView(R.id.ivMainframe)
     ImageGLSurfaceView ivMainframe;
-    private AppSettings animator;
+    private SlideAnimator animator;
     /**
      * which thumbnail is selected
      */
@@ -132,7 +132,7 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        animator = AppSettings.getInstance();
+        animator = SlideAnimator.getInstance();
         filteredBitmaps = new ArrayList<>();
         imagePath = getArguments().getString("path");
         final String imagePath2 = getArguments().getString("path2");
@@ -597,17 +597,17 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
                 // Each share target first writes editedBitmap to the cache and then shares that
                 // path.
                 String stringNew =  CacheManager.getInstance().saveToCache(editedBitmap);
-                AppSettings2.getInstance().shareFacebook(getActivity(), stringNew, image);
+                ShareHelper.getInstance().shareFacebook(getActivity(), stringNew, image);
                 break;
 
             case R.id.twitter:
                 String stringNew3 =  CacheManager.getInstance().saveToCache(editedBitmap);
-                AppSettings2.getInstance().shareTwitter(getActivity(), stringNew3, image);
+                ShareHelper.getInstance().shareTwitter(getActivity(), stringNew3, image);
                 break;
 
             case R.id.instagram:
                 String stringNew1 =  CacheManager.getInstance().saveToCache(editedBitmap);
-                AppSettings2.getInstance().shareInstagram(getActivity(), stringNew1, image);
+                ShareHelper.getInstance().shareInstagram(getActivity(), stringNew1, image);
                 break;
 
             case R.id.save:

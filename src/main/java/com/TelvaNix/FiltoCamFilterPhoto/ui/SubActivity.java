@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.TelvaNix.FiltoCamFilterPhoto.FiltoCamApp;
 import com.TelvaNix.FiltoCamFilterPhoto.R;
 import com.TelvaNix.FiltoCamFilterPhoto.base.BaseActivity;
-import com.TelvaNix.FiltoCamFilterPhoto.utils.AppSettings;
+import com.TelvaNix.FiltoCamFilterPhoto.utils.SlideAnimator;
 import com.startapp.android.publish.ads.banner.Banner;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -50,7 +50,7 @@ public class SubActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.setTitleTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.material_gray));
         this.action = getIntent().getAction();
-        appSettings = AppSettings.getInstance();
+        slideAnimator = SlideAnimator.getInstance();
         Bundle extras = getIntent().getExtras();
         // The intent's action and extras go to showFragment unchanged, so the launching Intent
         // alone decides the first screen.

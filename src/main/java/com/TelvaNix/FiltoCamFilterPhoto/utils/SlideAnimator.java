@@ -9,13 +9,13 @@ import com.TelvaNix.FiltoCamFilterPhoto.R;
 /**
  * Slides views in and out; the callback, if any, hears of the end of the animation.
  */
-public class AppSettings {
+public class SlideAnimator {
 
-    private static AppSettings instance;
+    private static SlideAnimator instance;
 
-    public static AppSettings getInstance() {
+    public static SlideAnimator getInstance() {
         if (instance == null) {
-            instance = new AppSettings();
+            instance = new SlideAnimator();
         }
         return instance;
     }

@@ -12,13 +12,13 @@ import java.io.File;
 /**
  * Hands an image file to one social app through a share intent and a content URI.
  */
-public class AppSettings2 {
+public class ShareHelper {
 
-    private static AppSettings2 instance;
+    private static ShareHelper instance;
 
-    public static AppSettings2 getInstance() {
+    public static ShareHelper getInstance() {
         if (instance == null) {
-            instance = new AppSettings2();
+            instance = new ShareHelper();
         }
         return instance;
     }
