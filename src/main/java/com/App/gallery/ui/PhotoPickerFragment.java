@@ -291,8 +291,8 @@ public class PhotoPickerFragment extends BaseGalleryFragment {
                     try {
                         // A path without a dot gives lastIndexOf -1, so the whole path is
                         // compared with "gif".
-                        String extenstion = path.substring(path.lastIndexOf(".") + 1, path.length());
-                        validFormat = !extenstion.equalsIgnoreCase("gif");
+                        String extension = path.substring(path.lastIndexOf(".") + 1, path.length());
+                        validFormat = !extension.equalsIgnoreCase("gif");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -73,12 +73,12 @@ public class CropPage extends Fragment {
 
 			// The save must come before the recycle below; after recycle the bitmap's pixels can
 			// no longer be read.
-			String path2 = CacheManager.getInstance().saveBitmap(bitmap);
+			String savedPath = CacheManager.getInstance().saveBitmap(bitmap);
 			if (bitmap != null && !bitmap.isRecycled())
 				bitmap.recycle();
 			Intent intent = new Intent();
 			// The caller gets both the new file and the untouched source path.
-			intent.putExtra("path", path2);
+			intent.putExtra("path", savedPath);
 			intent.putExtra("path2", imagePath);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
@@ -182,12 +182,12 @@ public class CropPage extends Fragment {
 			case R.id.original:
 				// Saves the bitmap loaded in onViewCreated as-is, with no crop applied, then
 				// takes it off the crop view, which may still redraw, and recycles it.
-				String path2 = CacheManager.getInstance().saveBitmap(croppedBitmap);
+				String savedPath = CacheManager.getInstance().saveBitmap(croppedBitmap);
 				mCropView.setImageBitmap(null);
 				if (croppedBitmap != null && !croppedBitmap.isRecycled())
 					croppedBitmap.recycle();
 				Intent intent = new Intent();
-				intent.putExtra("path", path2);
+				intent.putExtra("path", savedPath);
 				intent.putExtra("path2", imagePath);
 				getActivity().setResult(Activity.RESULT_OK, intent);
 				getActivity().finish();

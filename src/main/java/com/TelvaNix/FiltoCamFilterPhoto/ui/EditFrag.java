@@ -335,14 +335,14 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
         ivMainframe.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
             @Override
             public void get(Bitmap result) {
-                Bitmap resultScale = null;
+                Bitmap thumbnail = null;
                 if (result != null && !result.isRecycled()) {
-                    resultScale = result.copy(result.getConfig(), false);
+                    thumbnail = result.copy(result.getConfig(), false);
                 }
                 // processingIndex is both the pass counter and the insertion slot, so
                 // filteredBitmaps lines up with lutPresets. Each entry is a private copy that
                 // this fragment recycles later, or null where the renderer gave no result.
-                filteredBitmaps.add(processingIndex,resultScale);
+                filteredBitmaps.add(processingIndex,thumbnail);
                 processingIndex++;
                 if (processingIndex < FilterPresets.lutPresets.length) {
                     applyFilter(processingIndex);
@@ -596,26 +596,26 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
             case R.id.facebook:
                 // Each share target first writes editedBitmap to the cache and then shares that
                 // path.
-                String stringNew =  CacheManager.getInstance().saveToCache(editedBitmap);
-                ShareHelper.getInstance().shareFacebook(getActivity(), stringNew, image);
+                String facebookPath =  CacheManager.getInstance().saveToCache(editedBitmap);
+                ShareHelper.getInstance().shareFacebook(getActivity(), facebookPath, image);
                 break;
 
             case R.id.twitter:
-                String stringNew3 =  CacheManager.getInstance().saveToCache(editedBitmap);
-                ShareHelper.getInstance().shareTwitter(getActivity(), stringNew3, image);
+                String twitterPath =  CacheManager.getInstance().saveToCache(editedBitmap);
+                ShareHelper.getInstance().shareTwitter(getActivity(), twitterPath, image);
                 break;
 
             case R.id.instagram:
-                String stringNew1 =  CacheManager.getInstance().saveToCache(editedBitmap);
-                ShareHelper.getInstance().shareInstagram(getActivity(), stringNew1, image);
+                String instagramPath =  CacheManager.getInstance().saveToCache(editedBitmap);
+                ShareHelper.getInstance().shareInstagram(getActivity(), instagramPath, image);
                 break;
 
             case R.id.save:
                 // The saved path is shown to the user and then added to the gallery.
-                String stringNew2 = CacheManager.getInstance().saveImage(editedBitmap,null);
-                Toast.makeText(getActivity(),"Image saved at:- " + stringNew2,Toast.LENGTH_SHORT).show();
+                String savedPath = CacheManager.getInstance().saveImage(editedBitmap,null);
+                Toast.makeText(getActivity(),"Image saved at:- " + savedPath,Toast.LENGTH_SHORT).show();
 
-                CacheManager.getInstance().addToGallery(getActivity(), stringNew2);
+                CacheManager.getInstance().addToGallery(getActivity(), savedPath);
                 ((BaseActivity) getActivity()).dismissHelper();
                 break;
 
