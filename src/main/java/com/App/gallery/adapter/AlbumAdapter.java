@@ -72,7 +72,6 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(final AlbumHolder holder, final int position) {
         Album album = items.get(position);
-        View view = holder.rootView;
         // Unlike GallerySelectAdapter, there is no flag to switch entry animations off.
         runEntryAnimation(holder, position);
         Glide.with(context)
@@ -87,8 +86,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
     public void onViewDetachedFromWindow(AlbumHolder holder) {
         if (holder instanceof AlbumHolder) {
-            AlbumHolder imageSelectHolder = holder;
-            imageSelectHolder.clearAnimation();
+            holder.clearAnimation();
         }
     }
 
@@ -107,12 +105,12 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             super(itemView);
             rootView = itemView;
             frame = itemView.findViewById(R.id.frame);
-            image = (ImageView) itemView.findViewById(R.id.image_view_image_select);
+            image = itemView.findViewById(R.id.image_view_image_select);
             alphaView = itemView.findViewById(R.id.view_alpha);
             rippleView = itemView.findViewById(R.id.rippleView);
-            nameContainer = (RelativeLayout) itemView.findViewById(R.id.nameCont);
-            nameText = (TextView) itemView.findViewById(R.id.text);
-            countText = (TextView) itemView.findViewById(R.id.textCount);
+            nameContainer = itemView.findViewById(R.id.nameCont);
+            nameText = itemView.findViewById(R.id.text);
+            countText = itemView.findViewById(R.id.textCount);
 
             frame.getLayoutParams().height = itemWidth / 4;
             frame.getLayoutParams().width = itemWidth;
@@ -123,7 +121,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
 
             // The cast assumes frame's parent in row_image_select1 is a FrameLayout.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 FrameLayout.LayoutParams params_frame = (FrameLayout.LayoutParams) frame.getLayoutParams();
                 params_frame.setMargins(itemPadding, itemPadding, itemPadding, itemPadding);
             }

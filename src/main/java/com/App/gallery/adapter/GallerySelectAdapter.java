@@ -82,7 +82,6 @@ public class GallerySelectAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(final ImageSelectHolder holder, final int position) {
         final MediaItem item = items.get(position);
-        final View view = holder.rootView;
         // Once animated is set true, binding never starts an entry animation.
         if (!animated) runEntryAnimation(holder, position);
 
@@ -95,8 +94,7 @@ public class GallerySelectAdapter extends RecyclerView.Adapter {
     }
 
     public void onViewDetachedFromWindow(ImageSelectHolder holder) {
-        ImageSelectHolder imageSelectHolder= holder;
-        imageSelectHolder.clearAnimation();
+        holder.clearAnimation();
     }
 
     class ImageSelectHolder extends RecyclerView.ViewHolder {
@@ -109,7 +107,7 @@ public class GallerySelectAdapter extends RecyclerView.Adapter {
             super(itemView);
             rootView = itemView;
             frame = itemView.findViewById(R.id.frame);
-            image = (ImageView) itemView.findViewById(R.id.image_view_image_select);
+            image = itemView.findViewById(R.id.image_view_image_select);
             alphaView = itemView.findViewById(R.id.view_alpha);
             // Every holder uses the same itemSize, fixed when the adapter was built.
             frame.getLayoutParams().height = itemSize;
@@ -118,7 +116,7 @@ public class GallerySelectAdapter extends RecyclerView.Adapter {
 
             // The cast assumes frame's parent in row_image_select is a FrameLayout; below API 21
             // cells get no margin.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 FrameLayout.LayoutParams params_frame = (FrameLayout.LayoutParams) frame.getLayoutParams();
                 params_frame.setMargins(padding, padding, padding, padding);
             }

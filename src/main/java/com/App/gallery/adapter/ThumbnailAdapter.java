@@ -54,15 +54,12 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     }
 
     public ThumbHolder createHolder(ViewGroup parent, int viewType) {
-        int itemViewRes = R.layout.row_image;
-
-        View view = LayoutInflater.from(parent.getContext()).inflate(itemViewRes, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_image, parent, false);
         return new ThumbHolder(view);
     }
 
     public void onBindViewHolder(final ThumbHolder holder, final int position) {
         final MediaItem item = items.get(position);
-        final View view = holder.rootView;
         Glide.with(context)
                 .load(item.path)
                 .into(holder.image);
@@ -81,8 +78,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
             rootView = itemView;
 
-            frame = (FrameLayout) itemView.findViewById(R.id.frame);
-            image = (ImageView) itemView.findViewById(R.id.image_view_image_select);
+            frame = itemView.findViewById(R.id.frame);
+            image = itemView.findViewById(R.id.image_view_image_select);
             closeButton = itemView.findViewById(R.id.btnClose);
 
             frame.getLayoutParams().height = itemSize;

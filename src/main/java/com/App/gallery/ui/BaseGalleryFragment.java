@@ -52,10 +52,10 @@ public abstract class BaseGalleryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_photos, container, false);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        selectedRecyclerView = (RecyclerView) v.findViewById(R.id.recyclerViewSelected);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        emptyText = (TextView) v.findViewById(R.id.txtNoItems);
+        recyclerView = v.findViewById(R.id.recyclerView);
+        selectedRecyclerView = v.findViewById(R.id.recyclerViewSelected);
+        progressBar = v.findViewById(R.id.progressBar);
+        emptyText = v.findViewById(R.id.txtNoItems);
 
         return v;
     }

@@ -47,11 +47,11 @@ public class GalleryActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_gallery);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        backButton = (TextView) findViewById(R.id.back);
-        saveButton = (TextView) findViewById(R.id.save);
-        headingView = (TextView) findViewById(R.id.heading);
-        iconView = (ImageView) findViewById(R.id.icons);
+        toolbar = findViewById(R.id.toolbar);
+        backButton = findViewById(R.id.back);
+        saveButton = findViewById(R.id.save);
+        headingView = findViewById(R.id.heading);
+        iconView = findViewById(R.id.icons);
 
         //Set Icons
         headingView.setVisibility(View.GONE);
@@ -111,9 +111,7 @@ public class GalleryActivity extends AppCompatActivity {
             f.setAccessible(true);
             tv = (TextView) f.get(toolbar);
 
-            Typeface titleFont;
-            titleFont = Typeface.DEFAULT;
-            tv.setTypeface(titleFont);
+            tv.setTypeface(Typeface.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,7 +181,7 @@ public class GalleryActivity extends AppCompatActivity {
     public boolean checkStoragePermission(Context context) {
         // Runtime permissions exist only from API 23. Older versions grant storage access at
         // install time, so true is returned.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (!hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // The cast requires that the context is an AppCompatActivity. The only caller
@@ -199,6 +197,6 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     private boolean hasPermission(Context context, String permission) {
-        return android.os.Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -62,9 +62,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             super(view);
 
             // populate references
-            thumbImage = (ImageView) view.findViewById(R.id.filter_thumb_image);
-            nameText = (TextView) view.findViewById(R.id.filter_thumb_name);
-            rootLayout = (LinearLayout) view.findViewById(R.id.filter_root);
+            thumbImage = view.findViewById(R.id.filter_thumb_image);
+            nameText = view.findViewById(R.id.filter_thumb_name);
+            rootLayout = view.findViewById(R.id.filter_root);
             selectedView = view.findViewById(R.id.filter_thumb_selected);
 
             // if using dark text, modify the filter name color
@@ -120,27 +120,25 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         View view = LayoutInflater.from(context).inflate(R.layout.filter_item_layout, parent, false);
 
         // create the custom holder for the view
-        FilterViewHolder vh = new FilterViewHolder(view);
-        return vh;
+        return new FilterViewHolder(view);
     }
 
     /**
      * Sets the data in each view holder according to current state
      * @param vh the holder to fill
-     * @param pos position
+     * @param position position
      */
     @Override
-    public void onBindViewHolder(FilterViewHolder vh, final int pos) {
+    public void onBindViewHolder(FilterViewHolder vh, final int position) {
 
         // bind the filter at this position to the holder
-        final int position = pos;
         FilterEffect filter = filters[position];
         // thumbnails must hold at least as many bitmaps as filters, since the item count comes
         // from filters alone and a shorter list fails here.
         vh.thumbImage.setImageBitmap(thumbnails.get(position));
         vh.nameText.setText(filter.label);
 
-        if (pos == selectedIndex) {
+        if (position == selectedIndex) {
             vh.selectedView.setBackgroundResource(R.color.colorPrimary);
         } else {
             // Holders are recycled, so the highlight must be cleared explicitly or an unselected

@@ -492,7 +492,6 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
             originalBitmap.recycle();
         }
         originalBitmap = CacheManager.getInstance().loadBitmap(path);
-        final Point displaySize = this.displaySize;
         resetSelection();
         handler.postDelayed(new Runnable() {
             @Override
@@ -754,8 +753,7 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
             finalWidth = finalHeight * ratioWidthHeightBitmap;
         }
 
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm, (int) finalWidth, (int) finalHeight, false);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bm, (int) finalWidth, (int) finalHeight, false);
     }
 
 

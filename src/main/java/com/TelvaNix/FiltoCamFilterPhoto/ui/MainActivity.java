@@ -2,7 +2,6 @@ package com.TelvaNix.FiltoCamFilterPhoto.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +27,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        adView = (Banner) findViewById(R.id.startAppBanner);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        adView = findViewById(R.id.startAppBanner);
+        setSupportActionBar(findViewById(R.id.toolbar));
         initHelper();
 
         Button gallery = new Button(this);
