@@ -167,9 +167,9 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
 
         // The host is either SubActivity or MainActivity. Any other host fails the cast.
         if (getActivity() instanceof SubActivity) {
-            ((SubActivity) getActivity()).initHelper();
+            ((SubActivity) getActivity()).showAdIfConnected();
         } else {
-            ((MainActivity) getActivity()).initHelper();
+            ((MainActivity) getActivity()).showAdIfConnected();
         }
 
         View view = inflater.inflate(R.layout.editfrag, container, false);

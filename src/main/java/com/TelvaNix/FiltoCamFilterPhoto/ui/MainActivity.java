@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         adView = findViewById(R.id.startAppBanner);
         setSupportActionBar(findViewById(R.id.toolbar));
-        initHelper();
+        showAdIfConnected();
 
         Button gallery = new Button(this);
         gallery.setText(R.string.gallery);
@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Shows the ad banner only while mobile or wifi is connected.
      */
-    public void initHelper() {
+    public void showAdIfConnected() {
         adView.setVisibility(isNetworkConnected() ? View.VISIBLE : View.GONE);
     }
 

@@ -42,10 +42,10 @@ public class SubActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Binding has to follow setContentView, and initHelper and setSupportActionBar below
+        // Binding has to follow setContentView, and showAdIfConnected and setSupportActionBar below
         // dereference the bound toolbar and adView.
         ButterKnife.bind(this);
-        initHelper();
+        showAdIfConnected();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.setTitleTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.material_gray));
@@ -61,7 +61,7 @@ public class SubActivity extends BaseActivity {
      * Connectivity is checked once, at creation; setAdVisible is the only way the banner changes
      * afterwards.
      */
-    public void initHelper() {
+    public void showAdIfConnected() {
         if (isNetworkConnected()) {
             adView.setVisibility(View.VISIBLE);
         } else {
