@@ -3,7 +3,6 @@ package com.TelvaNix.FiltoCamFilterPhoto.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,7 +63,6 @@ public class EditFrag extends Fragment implements View.OnTouchListener {
     Bitmap previewBitmap;
     Bitmap editedBitmap;
     ArrayList<Bitmap> filteredBitmaps;
-    private Point displaySize;
     /**
      * Stays null until applyFilter has rendered every preset.
      */
